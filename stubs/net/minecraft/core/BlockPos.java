@@ -1,0 +1,29 @@
+// Stand-in for the game: a block position.
+package net.minecraft.core;
+
+public class BlockPos {
+    protected int x;
+    protected int y;
+    protected int z;
+
+    public int getX() {
+        return x;
+    }
+
+    public int getY() {
+        return y;
+    }
+
+    public int getZ() {
+        return z;
+    }
+
+    public static class MutableBlockPos extends BlockPos {
+        public MutableBlockPos set(int x, int y, int z) {
+            this.x = x;
+            this.y = y;
+            this.z = z;
+            return this;
+        }
+    }
+}
