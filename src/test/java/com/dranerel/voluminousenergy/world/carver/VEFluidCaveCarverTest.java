@@ -86,8 +86,9 @@ class VEFluidCaveCarverTest {
 
     private static ChunkAccess chunk(ChunkPos pos) {
         ChunkAccess chunk = new ChunkAccess(pos, -64, 384);
+        BlockPos.MutableBlockPos at = new BlockPos.MutableBlockPos();
         for (int i = 0; i < 16 * 16 * 384; i++) {
-            chunk.setBlockState(new BlockPos.MutableBlockPos().set(i & 15, i / 256 - 64, i >> 4 & 15), layout(i / 256 - 64).defaultBlockState());
+            chunk.setBlockState(at.set(i & 15, i / 256 - 64, i >> 4 & 15), layout(i / 256 - 64).defaultBlockState());
         }
         return chunk;
     }
