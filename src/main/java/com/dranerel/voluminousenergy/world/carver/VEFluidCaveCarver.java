@@ -106,7 +106,7 @@ public class VEFluidCaveCarver extends WorldCarver<VEFluidCaveCarver.Configurati
         // by yScale. It also gets up to two extra tunnels, for 1 to 3 in total.
         if (random.nextInt(4) == 0) {
             double yScale = config.yScale.sample(random);
-            double distHorizontal = 1.5 + (double)(1.0f + random.nextFloat() * 6.0f);
+            double distHorizontal = 1.5 + (1.0f + random.nextFloat() * 6.0f);
             double distVertical = distHorizontal * yScale;
             // The room ignores the radius multipliers but keeps the floor cut.
             outline.add(new Ellipsoid(x + 1.0, y, z, distHorizontal, distVertical, shape.floorLevel()));
@@ -153,12 +153,12 @@ public class VEFluidCaveCarver extends WorldCarver<VEFluidCaveCarver.Configurati
         for (int step = firstStep; step < length; step++) {
             // The radius tapers from 1.5 at both ends to 1.5 + thickness mid-way. For example,
             // thickness 2, length 40 and step 20 give 3.5.
-            double ellipsoidRadius = 1.5 + (double)(Mth.sin((float)Math.PI * (float)step / (float)length) * thickness);
+            double ellipsoidRadius = 1.5 + Mth.sin((float)Math.PI * step / length) * thickness;
             // Advance one block along yaw and pitch; the horizontal part shrinks as pitch grows.
             float horizontal = Mth.cos(pitch);
-            x += (double) (Mth.cos(yaw) * horizontal);
-            y += (double) Mth.sin(pitch);
-            z += (double) (Mth.sin(yaw) * horizontal);
+            x += Mth.cos(yaw) * horizontal;
+            y += Mth.sin(pitch);
+            z += Mth.sin(yaw) * horizontal;
 
             // Pitch decays toward level; steep tunnels (one in six) keep more of it per step.
             pitch *= steep ? 0.92f : 0.7f;
