@@ -2,6 +2,8 @@
 package net.minecraft.util;
 
 public class Mth {
+    public static final float HALF_PI = (float) Math.PI / 2;
+
     public static int floor(double value) {
         return (int) Math.floor(value);
     }

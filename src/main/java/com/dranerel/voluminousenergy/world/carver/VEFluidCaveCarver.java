@@ -175,8 +175,8 @@ public class VEFluidCaveCarver extends WorldCarver<VEFluidCaveCarver.Configurati
             // remaining steps, and the trunk ends here. Branch thickness is below 1.0, so branches
             // never branch again.
             if (step == branchStep && thickness > 1.0f) {
-                traceTunnel(outline, shape, random.nextLong(), x, y, z, random.nextFloat() * 0.5f + 0.5f, yaw - 1.5707964f, pitch / 3.0f, step, length);
-                traceTunnel(outline, shape, random.nextLong(), x, y, z, random.nextFloat() * 0.5f + 0.5f, yaw + 1.5707964f, pitch / 3.0f, step, length);
+                traceTunnel(outline, shape, random.nextLong(), x, y, z, random.nextFloat() * 0.5f + 0.5f, yaw - Mth.HALF_PI, pitch / 3.0f, step, length);
+                traceTunnel(outline, shape, random.nextLong(), x, y, z, random.nextFloat() * 0.5f + 0.5f, yaw + Mth.HALF_PI, pitch / 3.0f, step, length);
                 return;
             }
             // About a quarter of steps place no blob, though the position still advances.
